@@ -1,0 +1,4 @@
+package com.taldetor.android;
+
+public class StrictModeSwitcher {
+}

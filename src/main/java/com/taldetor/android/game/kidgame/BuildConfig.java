@@ -1,0 +1,5 @@
+package com.taldetor.android.game.kidgame;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
