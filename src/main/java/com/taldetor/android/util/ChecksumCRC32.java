@@ -59,7 +59,8 @@ public class ChecksumCRC32 {
         if (args.length != 1) {
             System.err.println("Usage: java ChecksumCRC32 filename");
         } else {
-            ChecksumCRC32.doChecksum(args[0]);
+            Pair<Long, Long> p = ChecksumCRC32.doChecksum(args[0]);
+            System.out.println(args[0] + ": size " + p.first + " bytes, CRC32 " + p.second);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.taldetor.android.L;
 import com.taldetor.android.api.manager.RewardsManager;
+import com.taldetor.android.game.kidgame.util.AnalyticUtils;
 
 public class RewardsUtils {
 

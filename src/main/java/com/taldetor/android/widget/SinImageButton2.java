@@ -2,8 +2,11 @@ package com.taldetor.android.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageButton;
+
+import com.taldetor.android.util.ResManager;
 
 public class SinImageButton2 extends ImageButton {
     private String imageResourceNormal;
@@ -28,6 +31,8 @@ public class SinImageButton2 extends ImageButton {
     }
     
     private void init() {
+        // The named images are the button's whole look, so the stock button frame goes.
+        setBackgroundDrawable(null);
          }
 
     @Override
@@ -37,9 +42,23 @@ public class SinImageButton2 extends ImageButton {
         // Pressed is tested before focused, so a button that is both pressed and focused takes the
         // first branch.
         if (isPressed()) {
+            drawImage(canvas, imageResourcePressed);
         } else if (isFocused()) {
+            drawImage(canvas, imageResourceNormal);
         } else {
+            drawImage(canvas, imageResourceNormal);
         }
+    }
+
+    /**
+     * Draws the app's drawable of that name over the whole button; a name not set draws nothing.
+     */
+    private void drawImage(Canvas canvas, String name) {
+        if (name == null)
+            return;
+        Drawable image = getResources().getDrawable(ResManager.getResDrawableId(getContext(), name));
+        image.setBounds(0, 0, getWidth(), getHeight());
+        image.draw(canvas);
     }
     
     public String getImageResourceNormal() {

@@ -67,9 +67,11 @@ public class MainActivity extends AndroidApplication
 		if(Global.SIZE[0] == 320){
 			Global.sizeString = "low";
 			Global.embedDir = "gfx/res_320_480/";
+			Global.animalMaxSize = 240;
 		}else if(Global.SIZE[0] == 600){
 			Global.sizeString = "medium";
 			Global.embedDir = "gfx/res_480_800/";
+			Global.animalMaxSize = 450;
 		}
 		
 		adMob = new AdMobManager(this);

@@ -6,6 +6,7 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.OnActionCompleted;
@@ -16,6 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleTo;
 import com.badlogic.gdx.scenes.scene2d.interpolators.DecelerateInterpolator;
 import com.taldetor.android.game.kidgame.scene.GameStage;
 import com.taldetor.android.game.kidgame.util.Global;
+import com.taldetor.android.game.kidgame.util.Updatable;
 
 import java.util.ArrayList;
 import java.util.Timer;
@@ -25,13 +27,14 @@ import java.util.TimerTask;
  * Tappable animal. A touch zooms the shared gameContainer onto it, then plays its acting animation
  * and sounds, then zooms back.
  */
-public class AnimalActor extends AnimalAnimatedActor 
+public class AnimalActor extends AnimalAnimatedActor implements Updatable
 {
 
 	// ---------------------------------------------
 	// VARIABLES
 	// ---------------------------------------------
-	public float RANDOM_ANIMATION_SECONDS;
+	public float RANDOM_ANIMATION_SECONDS = MathUtils.random(5, 10);
+	private float randomAnimationTime;
 	public float oldX;
 	public float oldY;
 	private double tweenTime;
@@ -301,6 +304,16 @@ public class AnimalActor extends AnimalAnimatedActor
 			};
 		}
 
+	}
+	
+	public void update(float delta) 
+	{
+		// Every RANDOM_ANIMATION_SECONDS the random animation is tried; it plays if at rest.
+		randomAnimationTime += delta;
+		if(randomAnimationTime >= RANDOM_ANIMATION_SECONDS){
+			randomAnimationTime = 0;
+			playRandomAnimation();
+		}
 	}
 	
 	 /**

@@ -113,6 +113,8 @@ public class AnimalAnimatedActor extends AnimatedActor implements AnimalXmlConst
 
 		endKeyframe.mIndex = Integer.parseInt(attributes.getValue("end"));
 		endKeyframe.mFrameName = name + "end";
+		if (loopKeyframe != null)
+			loopKeyframe.mIndex = Integer.parseInt(attributes.getValue("loop"));
 
 		addKeyframe(startKeyframe);
 		addKeyframe(endKeyframe);

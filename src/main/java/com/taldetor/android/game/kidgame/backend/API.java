@@ -36,6 +36,7 @@ public class API {
 	public static final int WAIT_RESPONSE_TIMEOUT = 120000;
 	public static final int CONNECTION_TIMEOUT = 120000;	
 	
+	public static String adServerUrl = "http://203.0.113.10/appservice/api.php?";
 	public static String userId = "";
 	public static String cageOwnerId;
 	public static String syncUserCageId;	
@@ -110,7 +111,7 @@ public class API {
 		
 		StringBuilder params = new StringBuilder();
 		params.append("market=").append(market).append("&").append("app=").append(app);
-		sendRequestAsync(GET_ADS, params.toString(), "http://203.0.113.10/appservice/api.php?", requestObserver);
+		sendRequestAsync(GET_ADS, params.toString(), adServerUrl, requestObserver);
 	}
 	
 	private static void sendRequestAsync(String api, String params, String newServerUrl, RequestObserver requestObserver) {
