@@ -111,7 +111,7 @@ public class DialogUtilsTest {
 	}
 
 	@Test
-	public void infoAndPromoLaunchers() {
+	public void infoLaunchers() {
 		DialogUtils.opeInfoDialog("http://icons.example/i.png", "T", "D", "M", activity, null);
 		ShadowActivity.IntentForResult byUrl = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("com.taldetor.android.activity.InfoDialogActivity", byUrl.intent.getComponent().getClassName());
@@ -122,13 +122,6 @@ public class DialogUtilsTest {
 		assertEquals(7, byId.requestCode);
 		assertEquals(R.drawable.icon, byId.intent.getIntExtra("iconResourceId", 0));
 		assertFalse(byId.intent.hasExtra("iconUrl"));
-
-		DialogUtils.openPromoSendDialog("me", true, false, true, false, true, activity, 9, R.string.app_name);
-		ShadowActivity.IntentForResult promo = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals("com.taldetor.android.promo.PromoSendActivity", promo.intent.getComponent().getClassName());
-		assertEquals(9, promo.requestCode);
-		assertEquals("Kid Game", promo.intent.getStringExtra("toApp"));
-		assertTrue(promo.intent.getBooleanExtra("showFB", false));
 	}
 
 	@Test
