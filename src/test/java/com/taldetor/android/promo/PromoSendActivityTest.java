@@ -1,6 +1,7 @@
 package com.taldetor.android.promo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +51,7 @@ public class PromoSendActivityTest {
 		assertEquals("smsto:", sms.getDataString());
 		String body = sms.getStringExtra("sms_body");
 		assertTrue(body, body.contains("Kid Game") && body.contains("market://details?id=com.taldetor.android.game.kidgame"));
-		assertTrue(!promo.isFinishing());
+		assertFalse(promo.isFinishing());
 
 		promo.findViewById(R.id.promo_send_exit_id).performClick();
 		assertTrue(promo.isFinishing());
