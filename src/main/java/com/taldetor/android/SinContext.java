@@ -95,10 +95,13 @@ public class SinContext {
 		L.i(TAG, "start() called app:", application, " started:", context.started);
 		
 		if(!context.started ){		
+			// getContext(application) or an earlier start already registered the listener and
+			// fetched the configuration.
+			boolean configured = context.application != null;
 			synchronized (lock) {
 				context.started = true;
 				context.application  = application;
-				context.addListener(new RemoteConfigListener());
+				if (!configured) context.addListener(new RemoteConfigListener());
 				context.appName = application.getString(ResManager.getResStringId(application, "app_name"));
 				context.appType = application.getString(ResManager.getResStringId(application, "app_type"));
 				context.appId = application.getString(ResManager.getResStringId(application, "app_name_short"));
@@ -124,7 +127,7 @@ public class SinContext {
 				SinContext.trackEvent("flow", "start", "start");
 				L.i(TAG, "start() L.debugLogEnabled:",L.debugLogEnabled, " contextStarted:", context.started);
 			}
-			context.fetchConfiguration();
+			if (!configured) context.fetchConfiguration();
 		}
 	}
 	
@@ -183,7 +186,7 @@ public class SinContext {
 				String appType = context.application.getString(ResManager.getResStringId(context.application, "app_type"));
 				String appUri = context.application.getString(ResManager.getResStringId(context.application, "app_name_short"));
 				
-				String frequencyCap = jsonConfigs.optString("marketQuery");
+				String frequencyCap = jsonConfigs.optString("marketQuery", null);
 				if(frequencyCap != null ){
 					getContext().setMarketQuery(frequencyCap);	
 				}

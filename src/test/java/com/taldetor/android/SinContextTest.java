@@ -11,6 +11,7 @@ import java.util.Map;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +66,9 @@ public class SinContextTest {
 		assertEquals("kids puzzles", sc.getMarketQueryForCategory("puzzle"));
 		assertNull(sc.getMarketQueryForCategory("none"));
 		assertEquals("start", server.requests("/android-apps/service.php").get(0).params().get("message"));
+		// settings without a market query keep the one there is
+		new SinContext.RemoteConfigListener().onSinConfigurationChange(new JSONObject("{}"));
+		assertEquals("kids animal games", sc.getMarketQuery());
 
 		SinContext.trackPageView("/Main");
 		String log = ShadowLog.getLogsForTag("GoogleAnalyticsTracker").toString();

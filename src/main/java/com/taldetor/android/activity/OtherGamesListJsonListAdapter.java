@@ -38,10 +38,9 @@ public class OtherGamesListJsonListAdapter extends ArrayAdapter<JSONObject> {
 	@Override
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
-        // The cache only grows. Reallocating it drops every cached row, so all rows are rebuilt on
-        // the next request.
-        if (cache.length < items.size())
-        	cache = new View[items.size()];    	
+        // Reallocating the cache drops every cached row, so all rows are rebuilt from the new
+        // items on the next request.
+        cache = new View[items.size()];    	
     }
 	
 	@Override

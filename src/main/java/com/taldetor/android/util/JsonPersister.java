@@ -54,10 +54,10 @@ public class JsonPersister {
             try
             {
                       // Mode 0 is private mode, so existing content is replaced rather than
-                      // appended to.
-                      FileOutputStream fos = context.openFileOutput(key, 0);
-                      fos.write(jsonValue.toString().getBytes("UTF-8"));
-                      fos.close();
+                      // appended to. The stream is closed even when the write fails.
+                      try (FileOutputStream fos = context.openFileOutput(key, 0)) {
+                          fos.write(jsonValue.toString().getBytes("UTF-8"));
+                      }
             } catch (Exception e)
             {
                 L.e(LOG_TAG, "putJsonForKey() failed", e);
@@ -102,9 +102,9 @@ public class JsonPersister {
         {
             try
             {
-                      FileOutputStream fos = context.openFileOutput(key, 0);
-                      fos.write(jsonValue.toString().getBytes("UTF-8"));
-                      fos.close();
+                      try (FileOutputStream fos = context.openFileOutput(key, 0)) {
+                          fos.write(jsonValue.toString().getBytes("UTF-8"));
+                      }
             } catch (UnsupportedEncodingException e)
             {
                 L.e(LOG_TAG, "putJsonForKey() failed", e);
