@@ -54,6 +54,10 @@ public class Stage implements InputProcessor {
 		root.draw(batch, 1);
 	}
 
+	/** Nothing is drawn, so there is nothing to release. */
+	public void dispose() {
+	}
+
 	private float stageX(int screenX) {
 		return screenX * width / Gdx.graphics.getWidth();
 	}

@@ -266,15 +266,16 @@ public class AnimalActor extends AnimalAnimatedActor implements Updatable
 		sound.setLooping(false);
 
 		if(pDispose){	
-			// The timer runs on its own thread 3000 ms later and disposes whatever sound refers to
-			// at that moment.
+			// The timer runs on its own thread 3000 ms later and disposes this clip, even if a
+			// newer one has started since.
+			final Music clip = sound;
 			Timer timer = new Timer();	
 			timer.schedule(new TimerTask() 
 			{		
 				@Override
 				public void run() 
 				{
-					sound.dispose();									
+					clip.dispose();									
 				}
 			}, 3000);	
 		}

@@ -167,6 +167,7 @@ public class AnimatedActor extends Actor {
      * @param pFrameIndex the new current frame index
      */
     public void gotoAndStop(final int pFrameIndex) {
+        isKeyframe = false;
         // The index must be in [0, frame count), or get throws.
         mCurFrameIndex = pFrameIndex;
         curRegion = mTextureRegions.get(mCurFrameIndex);
@@ -179,12 +180,14 @@ public class AnimatedActor extends Actor {
      * @param pFrameIndex the new current frame index
      */
     public void gotoAndPlay(final int pFrameIndex) {
+        isKeyframe = false;
         mCurFrameIndex = pFrameIndex;
         curRegion = mTextureRegions.get(mCurFrameIndex);
         mIsPlay = true;
     }
 
     public void nextFrame() {
+        isKeyframe = false;
         // Wraps around: with 8 frames, frame 7 goes to 0.
         mCurFrameIndex = ++mCurFrameIndex % mTextureRegions.size();
         curRegion = mTextureRegions.get(mCurFrameIndex);
@@ -192,6 +195,7 @@ public class AnimatedActor extends Actor {
     }
 
     public void prevFrame() {
+        isKeyframe = false;
         if (mCurFrameIndex == 0) {
             mCurFrameIndex = mTextureRegions.size() - 1;
         }
@@ -211,6 +215,7 @@ public class AnimatedActor extends Actor {
         // On a keyframe with a listener, only onStart runs, and the play state is left alone. A
         // non-keyframe also leaves the play state unchanged.
         mCurFrameIndex = pFrameIndex;
+        isKeyframe = false;
 
         curRegion = mTextureRegions.get(mCurFrameIndex);
 
@@ -253,6 +258,7 @@ public class AnimatedActor extends Actor {
 
     /**
      * Set by draw and consumed by act, so onStart fires only after the keyframe has been drawn.
+     * Cleared when gotoAndStop, gotoAndPlay, goTo, nextFrame or prevFrame moves the frame.
      */
     private boolean isKeyframe = false;
 
@@ -321,9 +327,9 @@ public class AnimatedActor extends Actor {
 
             batch.setColor(color.r, color.g, color.b, parentAlpha * color.a);
 
-            // Zero scale on both axes with no rotation draws at packed size. Any other value,
-            // including scale 1, uses the transformed draw.
-            if (scaleX == 0 && scaleY == 0 && rotation == 0) {
+            // Unit scale on both axes with no rotation draws at packed size. Any other value,
+            // including scale 0, uses the transformed draw.
+            if (scaleX == 1 && scaleY == 1 && rotation == 0) {
                 batch.draw(curRegion, x + curRegion.offsetX, y + curRegion.offsetY,
                         curRegion.packedWidth, curRegion.packedHeight);
 

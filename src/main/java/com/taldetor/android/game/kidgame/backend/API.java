@@ -160,7 +160,7 @@ public class API {
 					
 					if(empty) {
 						synchronized (requestStack) {
-							requestStack.wait();
+							if (requestStack.size() == 0) requestStack.wait();
 						}
 					}
 					
@@ -223,7 +223,7 @@ public class API {
 							L.d(TAG, responseString);
 							
 							synchronized (requestStack) {
-								requestStack.clear();
+								requestStack.remove(requestObject);
 							}
 							
 							Kidgame.$().runOnUiThread(new Runnable() {
@@ -238,7 +238,7 @@ public class API {
 
 							debugLog(requestObject, null, requestObject.command);
 							synchronized (requestStack) {
-								requestStack.wait();
+								if (requestStack.size() == 0) requestStack.wait();
 							}
 						} catch (ClientProtocolException e) {
 							e.printStackTrace();
@@ -249,8 +249,13 @@ public class API {
 								}
 							});
 							
+							if (requestObject.requestObserver != null) {
+								requestObject.requestObserver.onError(responseString, e);
+							}
+
 							synchronized (requestStack) {
-								requestStack.wait();
+								requestStack.remove(requestObject);
+								if (requestStack.size() == 0) requestStack.wait();
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
@@ -261,8 +266,13 @@ public class API {
 								}
 							});			
 							
+							if (requestObject.requestObserver != null) {
+								requestObject.requestObserver.onError(responseString, e);
+							}
+
 							synchronized (requestStack) {
-								requestStack.wait();
+								requestStack.remove(requestObject);
+								if (requestStack.size() == 0) requestStack.wait();
 							}									
 						} catch (ServerErrorExeption e) {
 							e.printStackTrace();
@@ -273,8 +283,13 @@ public class API {
 								}
 							});
 							
+							if (requestObject.requestObserver != null) {
+								requestObject.requestObserver.onError(responseString, e);
+							}
+
 							synchronized (requestStack) {
-								requestStack.wait();
+								requestStack.remove(requestObject);
+								if (requestStack.size() == 0) requestStack.wait();
 							}														
 						}
 					}

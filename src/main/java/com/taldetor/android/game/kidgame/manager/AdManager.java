@@ -149,8 +149,10 @@ public class AdManager implements API.RequestObserver{
 	    			adData.setIcon(result);
 	    			GameStage.roInstance.addAdIcon(adData);
 	    			
-	    			// The full image downloads on the game thread, after the icon is shown.
-	    			adData.setImage(DataLoader.loadImage(adData.imageUrl));
+	    			// The full image downloads on its own thread, after the icon is shown.
+	    			new Thread(new Runnable() { public void run() {
+	    				adData.setImage(DataLoader.loadImage(adData.imageUrl));
+	    			} }).start();
 	    		} });
 	    	}
 	    }	

@@ -232,7 +232,7 @@ public class GameStage extends Stage {
 		slideShowFlag = false;
 		SoundManager.playButtonSound("button");
 
-		for (int i = 0; i < slideShowContainer.getActors().size(); i++) {
+		for (int i = slideShowContainer.getActors().size() - 1; i >= 0; i--) {
 			slideShowContainer.getActors().get(i).clearActions();
 			slideShowContainer.removeActor(slideShowContainer.getActors()
 					.get(i));

@@ -72,7 +72,8 @@ public class LoadingScreen implements Screen {
 	public void show() {
 		isPaused = true;
 		// Stage width comes from SIZE[1] and height from SIZE[0]. A new stage is made on every
-		// show, so all actors must be added again.
+		// show, so all actors must be added again; the previous one is disposed.
+		if (mStage != null) mStage.dispose();
 		mStage = new Stage(Global.SIZE[1], Global.SIZE[0], true);
 		Gdx.input.setInputProcessor(mStage);
 		AdManager.$();
@@ -256,8 +257,8 @@ public class LoadingScreen implements Screen {
 				public void completed(Action action) {
 					
 					// Checked after each step. At 2 the music starts and the button and logo are
-					// built. At 4 the logo joins the stage. At 10 the button pops in, the bar goes
-					// and the logo plays.
+					// built. At 4 the logo joins the stage. At 10 the button pops in, the bar goes,
+					// the copyright line shows and the logo plays.
 					if(Global.animalsTextureList.size() == 10)
 					{
 						mStage.addActor(playButton);
@@ -268,6 +269,7 @@ public class LoadingScreen implements Screen {
 						loadingText = new Label("",Kidgame.softCompound, "\ufffd 2012 by Sample Games Inc. All rights reserved");
 						loadingText.x = mStage.width()/2 - loadingText.width/2;
 						loadingText.y = 20;
+						mStage.addActor(loadingText);
 						logoActor.play();
 					}
 					else if(Global.animalsTextureList.size() == 2)

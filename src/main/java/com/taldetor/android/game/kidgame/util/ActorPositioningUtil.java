@@ -44,12 +44,12 @@ public class ActorPositioningUtil {
 
 	public static void setPosition(Label item, AtlasRegion region, float offsetX, float offsetY) {
 		item.x = region.offsetX + offsetX;
-		item.y = region.offsetY;
+		item.y = region.offsetY + offsetY;
 	}
 
 	public static void setPosition(AnimalActor item, AtlasRegion region, float offsetX, float offsetY) {
 		item.x = region.offsetX + offsetX;
-		item.y = region.offsetY;
+		item.y = region.offsetY + offsetY;
 	}
 
 	

@@ -284,8 +284,8 @@ public class AnalyticUtils implements Handler.Callback {
     }
 
     /**
-     * Moves the live log to the "_ready" name that getLocalTrackerData reads. A failed rename is
-     * ignored.
+     * Moves the live log to the "_ready" name that getLocalTrackerData reads and closes its writer,
+     * so the next local action starts a new live log. A failed rename is ignored.
      */
     public void resetLocalTracker() {
         try {
@@ -293,6 +293,10 @@ public class AnalyticUtils implements Handler.Callback {
             if (file.exists()) {
                 if (file.canRead()) {
                     file.renameTo(new File(mTrackerFileDir + mTrackerFileName + "_ready"));
+                    if (mTrackerWriter != null) {
+                        mTrackerWriter.close();
+                        mTrackerWriter = null;
+                    }
                 }
             }
         } catch (Exception e) {

@@ -79,6 +79,7 @@ public class GameJobsTest extends GameTestBase {
 		assertNull(stage.findActor("loadingBar"));
 		assertEquals(1f, stage.findActor("playBtn").scaleX, 0f);
 		assertTrue(logo(stage).mIsPlay);
+		assertTrue(((Label) stage.findActor("")).text.endsWith("All rights reserved"));
 	}
 
 	@Test
@@ -244,6 +245,9 @@ public class GameJobsTest extends GameTestBase {
 		Arrays.sort(stored);
 		AdData ad = ads.getAllAds().get(stored[0].charAt(2) - '0');
 		assertEquals("ad" + ad.id + "_icon.png", stored[0]);
+		// the full image comes on its own thread, after the icon
+		for (int i = 0; i < 250 && ad.getImage() == null; i++)
+			Thread.sleep(20);
 		int[] ways = { R.id.btn_play, R.id.img, R.id.btn_close };
 		for (int way : ways) {
 			tap(icon, 0.5f, 0.5f);

@@ -5,19 +5,29 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.HandlerThread;
+import android.os.Looper;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.actors.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
+import com.taldetor.android.game.kidgame.Kidgame;
 import com.taldetor.android.game.kidgame.actor.AnimatedActor.AnimationListener;
 import com.taldetor.android.game.kidgame.actor.AnimatedActor.KeyFrame;
+import com.taldetor.android.game.kidgame.backend.API;
 import com.taldetor.android.game.kidgame.loader.XmlParser;
 import com.taldetor.android.game.kidgame.manager.AdManager;
 import com.taldetor.android.game.kidgame.scene.GameStage;
+import com.taldetor.android.game.kidgame.util.ActorPositioningUtil;
+import com.taldetor.android.game.kidgame.util.AnalyticUtils;
 import com.taldetor.android.game.kidgame.util.Global;
 
 import java.io.StringReader;
@@ -25,13 +35,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.SAXParserFactory;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
+
+import standin.StandInServer;
 
 public class GameRulesTest extends GameTestBase {
 	static final String XML = "<animal><keyframe name='standing' start='0' end='2' loop='1'/>"
@@ -124,6 +139,11 @@ public class GameRulesTest extends GameTestBase {
 		a.gotoAndPlay(3);
 		step(a); // the jump holds frame 6
 		assertEquals(Arrays.asList(6, 1), Arrays.asList(a.mCurFrameIndex, calls[0]));
+		a.gotoAndPlay(3);
+		a.draw(batch, 1);
+		a.gotoAndPlay(5); // moved on after the keyframe was drawn
+		a.act(0.06f);
+		assertEquals(Arrays.asList(6, 1), Arrays.asList(a.mCurFrameIndex, calls[0]));
 		a.stop();
 		a.addKeyframe(new KeyFrame(2, "plays", null));
 		a.goTo(2);
@@ -153,6 +173,79 @@ public class GameRulesTest extends GameTestBase {
 		a.playActingAnimation();
 		a.playRandomAnimation();
 		assertEquals(3, a.mCurFrameIndex);
+	}
+
+	@Test
+	public void aSoundStartedWithinThreeSecondsOfTheLastSoundFrameKeepsPlaying() throws Exception {
+		start();
+		Global.scaleMap.put("animal2", 220);
+		AnimalActor a = new AnimalActor("animal2", regions());
+		a.mName = "animal2";
+		parse(a, XML);
+		a.setAnimationRateInSeconds(0.05f);
+		a.playActingAnimation();
+		for (int i = 0; i < 4; i++)
+			step(a); // frame 4 sounds, then frame 6, the last sound frame
+		a.playActingAnimation();
+		step(a);
+		step(a); // frame 4 sounds again
+		Music second = ReflectionHelpers.getField(a, "sound");
+		Thread.sleep(3200);
+		assertTrue(second.isPlaying());
+	}
+
+	@Test
+	public void positionsShiftFromTheRegionOffsetByBothExtraOffsets() {
+		start();
+		AtlasRegion bar = Global.loadingtexture.findRegion("loadingBar");
+		Label label = new Label("", Kidgame.softCompound, "x");
+		ActorPositioningUtil.setPosition(label, bar, 3, 5);
+		Global.scaleMap.put("animal1", 210);
+		AnimalActor a = new AnimalActor("animal1", regions());
+		ActorPositioningUtil.setPosition(a, bar, 3, 5);
+		for (Actor o : new Actor[] { label, a }) {
+			assertEquals(bar.offsetX + 3, o.x, 0f);
+			assertEquals(bar.offsetY + 5, o.y, 0f);
+		}
+	}
+
+	@Test
+	public void failedAdRequestsAreReportedAndTheQueuedOnesStillRun() throws Exception {
+		start();
+		final List<String> seen = new CopyOnWriteArrayList<String>();
+		API.RequestObserver observer = new API.RequestObserver() {
+			public void onSuccess(JSONObject result) throws JSONException {
+				seen.add("ads " + result.getJSONArray("values").length());
+			}
+
+			public void onError(String response, Exception e) {
+				seen.add("error");
+			}
+		};
+		StandInServer closed = StandInServer.start();
+		closed.stop();
+		// refused, not JSON, then the ad list
+		for (String url : new String[] { closed.url("/appservice/api.php?"), server.url("/images/icon.png?"),
+				server.url("/appservice/api.php?") }) {
+			API.adServerUrl = url;
+			API.getAllAds(observer);
+		}
+		for (int i = 0; i < 250 && seen.size() < 3; i++)
+			Thread.sleep(20);
+		assertEquals(Arrays.asList("error", "error", "ads 3"), seen);
+	}
+
+	@Test
+	public void localTrackerResetHandsOnOnlyTheActionsSinceTheLastReset() {
+		start();
+		AnalyticUtils tracker = AnalyticUtils.getInstance(activity);
+		Looper looper = ((HandlerThread) ReflectionHelpers.getField(tracker, "mHandlerThread")).getLooper();
+		for (String action : new String[] { "menu", "play" }) {
+			tracker.trackLocalAction(action);
+			shadowOf(looper).idle();
+			tracker.resetLocalTracker();
+		}
+		assertTrue(tracker.getLocalTrackerData().matches("play;\\d+\\|"));
 	}
 
 	@Test

@@ -33,7 +33,7 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public abstract class GameTestBase {
-	/** One for the JVM: API's request thread keeps a failed request and retries it later. */
+	/** One for the JVM, like API's request thread, which may still serve an earlier test's request. */
 	static StandInServer server;
 	ActivityController<MainActivity> controller;
 	MainActivity activity;

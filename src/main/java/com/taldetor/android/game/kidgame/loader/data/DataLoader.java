@@ -83,7 +83,7 @@ public class DataLoader implements Constants{
 					// it will generate an Exception...
 					if (ze.isDirectory()) {
 						File fmd = new File(path  + filename);
-						fmd.getParentFile().mkdirs();
+						fmd.mkdirs();
 						continue;
 					}
 					FileOutputStream fout = null;
@@ -184,7 +184,9 @@ public class DataLoader implements Constants{
 		try {
 			String fileRelativePath = "/Android/data/com.taldetor.android.game.kidgame/.cache/.adcache/"+Utils.getFileName(path);
 			File imgFile = downloadIfNotExtist(path, fileRelativePath, null);
-			img = BitmapFactory.decodeStream(new FileInputStream(imgFile));
+			FileInputStream fis = new FileInputStream(imgFile);
+			img = BitmapFactory.decodeStream(fis);
+			fis.close();
 		} catch (Exception e) { e.printStackTrace(); }
 		return img;
     }
