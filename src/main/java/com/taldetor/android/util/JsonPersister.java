@@ -51,13 +51,11 @@ public class JsonPersister {
         }
         else
         {
-            try
+            // Mode 0 is private mode, so existing content is replaced rather than appended to. The
+            // stream is closed even when the write fails.
+            try (FileOutputStream fos = context.openFileOutput(key, 0))
             {
-                      // Mode 0 is private mode, so existing content is replaced rather than
-                      // appended to. The stream is closed even when the write fails.
-                      try (FileOutputStream fos = context.openFileOutput(key, 0)) {
-                          fos.write(jsonValue.toString().getBytes("UTF-8"));
-                      }
+                      fos.write(jsonValue.toString().getBytes("UTF-8"));
             } catch (Exception e)
             {
                 L.e(LOG_TAG, "putJsonForKey() failed", e);
@@ -100,11 +98,9 @@ public class JsonPersister {
         }
         else
         {
-            try
+            try (FileOutputStream fos = context.openFileOutput(key, 0))
             {
-                      try (FileOutputStream fos = context.openFileOutput(key, 0)) {
-                          fos.write(jsonValue.toString().getBytes("UTF-8"));
-                      }
+                      fos.write(jsonValue.toString().getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e)
             {
                 L.e(LOG_TAG, "putJsonForKey() failed", e);

@@ -73,7 +73,7 @@ public class LoadingScreen implements Screen {
 		isPaused = true;
 		// Stage width comes from SIZE[1] and height from SIZE[0]. A new stage is made on every
 		// show, so all actors must be added again; the previous one is disposed.
-		if (mStage != null) mStage.dispose();
+		if(mStage != null) mStage.dispose();
 		mStage = new Stage(Global.SIZE[1], Global.SIZE[0], true);
 		Gdx.input.setInputProcessor(mStage);
 		AdManager.$();
