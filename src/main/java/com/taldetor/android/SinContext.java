@@ -186,9 +186,9 @@ public class SinContext {
 				String appType = context.application.getString(ResManager.getResStringId(context.application, "app_type"));
 				String appUri = context.application.getString(ResManager.getResStringId(context.application, "app_name_short"));
 				
-				String frequencyCap = jsonConfigs.optString("marketQuery", null);
-				if(frequencyCap != null ){
-					getContext().setMarketQuery(frequencyCap);	
+				String marketQuery = jsonConfigs.optString("marketQuery", null);
+				if(marketQuery != null ){
+					getContext().setMarketQuery(marketQuery);	
 				}
 				
 				JSONArray categories = jsonConfigs.optJSONArray("categories");
@@ -213,10 +213,10 @@ public class SinContext {
 								getContext().setKeyWords(fromConfig);				
 							}
 							
-							Boolean imgRefresh = appEntry.optBoolean("adRestart",false);
-							L.i("SinContext.adRestart:" + imgRefresh);
-							if(imgRefresh != null ){
-								getContext().setAdRefreshForce(imgRefresh);
+							Boolean adRestart = appEntry.optBoolean("adRestart",false);
+							L.i("SinContext.adRestart:" + adRestart);
+							if(adRestart != null ){
+								getContext().setAdRefreshForce(adRestart);
 							}
 							
 							L.debugLogEnabled = L.debugLogEnabled || appEntry.optBoolean("d",false);
@@ -238,17 +238,17 @@ public class SinContext {
 			protected Object doInBackground(Object... params) {
 				L.i(TAG,"fetchConfiguration");
 				
-				String promoVersion = null;
+				String configVersion = null;
 				if(ResManager.isResIdExists(application, "string", "configVersion")){
-					promoVersion = application.getString(ResManager.getResStringId(application, "configVersion"));
-					L.d(TAG, "fetchConfiguration() - ", "promoVersion:", promoVersion);
+					configVersion = application.getString(ResManager.getResStringId(application, "configVersion"));
+					L.d(TAG, "fetchConfiguration() - ", "configVersion:", configVersion);
 				}
 				
 				String appType = application.getString(ResManager.getResStringId(application, "app_type"));
 				String appId = application.getString(ResManager.getResStringId(application, "app_name_short"));
 				String urlStr = "http://settings-host.example/android/settings.php?appType=" + appType + "&appId=" + appId;
-				if(promoVersion != null ){
-					urlStr +=  "&configVersion=" + promoVersion;
+				if(configVersion != null ){
+					urlStr +=  "&configVersion=" + configVersion;
 				}
 				L.i("Activity.loadAds() - fetch settings from url:", urlStr);
 				jsonConfig = NetUtils.getToJson(urlStr);
@@ -266,7 +266,6 @@ public class SinContext {
 	}
 
 	public String getMarketQueryForCategory(String category) {
-		String result = null;
 		if(jsonConfig == null ){
 			return this.marketQuery;
 		}
@@ -287,7 +286,7 @@ public class SinContext {
 			L.e("SinContext.getMarketQueryForCategory() - Failed partsing json",e);
 		}
 	
-		return result;
+		return null;
 	}
 
 	public int getScreenWidth() {

@@ -9,7 +9,7 @@ public class MultitouchChecker {
 	private MultitouchChecker() {
 		// Build.VERSION.SDK holds the API level as a string; level 5 and above count as
 		// multitouch.
-		if (Integer.parseInt(Build.VERSION.SDK) >= 5) {
+		if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.ECLAIR) {
 			hasMultitouch = true;
 		} else {
 			hasMultitouch =false;

@@ -46,7 +46,7 @@ public class InfoDialogActivity extends Activity {
 		if (intent.hasExtra(MESSAGE_KEY))
 			message = intent.getStringExtra(MESSAGE_KEY);
 		setContentView(R.layout.si_common_info_dialog);
-		initPromoDialog();
+		initInfoDialog();
 	}
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -55,7 +55,7 @@ public class InfoDialogActivity extends Activity {
 			setResult(RESULT_CANCELED);
 		return super.onKeyDown(keyCode, event);
 	}
-	private void initPromoDialog() {
+	private void initInfoDialog() {
 		// Default icon, kept when neither a URL nor a resource id supplies one.
 		Drawable iconDrawable = getResources().getDrawable(R.drawable.icon);
 		// A non-empty URL takes precedence over the resource id. An empty URL is treated as

@@ -66,14 +66,14 @@ public class OtherGamesListJsonListAdapter extends ArrayAdapter<JSONObject> {
             View v = vi.inflate(R.layout.si_common_othergames_list_item, null);
             h.image = (ImageView) v.findViewById(R.id.list_item_image);
             h.text = (TextView) v.findViewById(R.id.list_item_text);
-            JSONObject i = items.get(position);
-			if (i != null) {
+            JSONObject item = items.get(position);
+			if (item != null) {
                 try {
                 	
-	            	h.text.setText(i.getString("app_name"));
+	            	h.text.setText(item.getString("app_name"));
 	            	
 	            	// Package com.a.b yields the base followed by com.a.b/icon.png.
-	            	String url = puzzleMarketUrl + i.getString("app_package") + "/icon.png";
+	            	String url = puzzleMarketUrl + item.getString("app_package") + "/icon.png";
 	            	Signer signer = SinContext.getContext().getSigner();
 	            	// The signature covers the full icon URL.
 	            	new OtherGamesListImageReceiver(url, imageRenderCallback, h, signer.getSignature(url));

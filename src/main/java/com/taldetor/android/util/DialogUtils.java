@@ -286,8 +286,6 @@ public class DialogUtils {
 	public static void showUpdateAvailableDialog(final Context context, String appName, final String appShortName, final String appType, final String marketQuery, String message,
 			final boolean directDownload, final String version, final FlowObserver observer) {
 		
-		final String requestReferralUrl = "http://referrals.example/track/referrer.php?from=" + appType + "_" + appShortName + "&campaign=update&action=1&to=" + marketQuery;
-		
 		int iconResId = android.R.drawable.ic_dialog_info;
 		
 		// Falls back to the system info icon when the app has no drawable named "icon".
@@ -323,20 +321,20 @@ public class DialogUtils {
 	 * control to ForceUpdateClickListener. Unlike the optional update dialog, the message is shown
 	 * as given, without decoding.
 	 */
-	public static void showMustUpdateDialog(final Activity a, String appName, final String appShortName, final String appType, final String marketQuery, String message, final boolean directDownload,
-			final String version, final FlowObserver o) {
+	public static void showMustUpdateDialog(final Activity activity, String appName, final String appShortName, final String appType, final String marketQuery, String message, final boolean directDownload,
+			final String version, final FlowObserver observer) {
 		
 		int iconResId = android.R.drawable.ic_dialog_info;
 		
-		if (ResManager.isResIdExists(a, "drawable", "icon"))
-			iconResId = ResManager.getResId(a, "drawable", "icon");
+		if (ResManager.isResIdExists(activity, "drawable", "icon"))
+			iconResId = ResManager.getResId(activity, "drawable", "icon");
 		
-		new AlertDialog.Builder(a)
+		new AlertDialog.Builder(activity)
 				.setIcon(iconResId)
 				.setTitle("Update " + appName)
 				.setMessage(message)
 				.setPositiveButton(android.R.string.ok, 
-						new ForceUpdateClickListener(appType, appShortName, marketQuery, directDownload, a, version, o)
+						new ForceUpdateClickListener(appType, appShortName, marketQuery, directDownload, activity, version, observer)
 						)
 				.setCancelable(false)
 				.create().show();
@@ -451,9 +449,6 @@ public class DialogUtils {
 	 */
 	public static void showExitDialog(final Activity context, final Handler handler) {
 		
-		final String appName = SinContext.getContext().getAppId();
-		final String appType = SinContext.getContext().getAppType();
-		
         Dialog alertDialog = new AlertDialog.Builder(context)
                 .setIcon(ResManager.getResDrawableId(context, "icon"))
                 .setTitle(ResManager.getResStringId(context, "app_name"))
@@ -465,8 +460,7 @@ public class DialogUtils {
 	                    	{
 	                    		L.d("exit dialog open first option clicked");
 	                    		
-	                    		// This local hides the outer appType. Both values here are read
-	                    		// from resources, not from SinContext.
+	                    		// Both values here are read from resources, not from SinContext.
 	                    		String appType = context.getString(ResManager.getResStringId(context, "app_type"));
 	                    		String appShortName = context.getString(ResManager.getResStringId(context, "app_name_short"));
 	                    		

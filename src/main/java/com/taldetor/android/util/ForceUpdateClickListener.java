@@ -63,8 +63,8 @@ class ForceUpdateClickListener implements DialogInterface.OnClickListener {
 				// The string is encoded whole, so it stays one referrer parameter on the apps
 				// page.
 				url += "&referrer=" + URLEncoder.encode(referrerURI, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			
 			L.d("showMustUpdateDialog() open URL - ", url);

@@ -51,9 +51,9 @@ public class JsonPersister {
         }
         else
         {
-            // Mode 0 is private mode, so existing content is replaced rather than appended to. The
+            // Private mode, so existing content is replaced rather than appended to. The
             // stream is closed even when the write fails.
-            try (FileOutputStream fos = context.openFileOutput(key, 0))
+            try (FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE))
             {
                       fos.write(jsonValue.toString().getBytes("UTF-8"));
             } catch (Exception e)
@@ -98,7 +98,7 @@ public class JsonPersister {
         }
         else
         {
-            try (FileOutputStream fos = context.openFileOutput(key, 0))
+            try (FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE))
             {
                       fos.write(jsonValue.toString().getBytes("UTF-8"));
             } catch (UnsupportedEncodingException e)

@@ -31,8 +31,8 @@ public abstract class JsonUtils {
 		do {
 			if (!iterator.hasNext())
 				break;
-			String s = (String) iterator.next();
-			hashmap.put(s, toMapOrList(jsonobject.opt(s)));
+			String key = (String) iterator.next();
+			hashmap.put(key, toMapOrList(jsonobject.opt(key)));
 		} while (true);
 		return hashmap;
 	}

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.taldetor.android.L;
+import com.taldetor.android.SinContext;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -51,7 +52,7 @@ public class ReflectionUtils {
 		if (result==null){
 			return 0;
 		}
-		return result.intValue();		
+		return result;		
 	}
 	
 	public static Object createObject(String className, String[] typeStrings, Object... args){
@@ -205,15 +206,15 @@ public class ReflectionUtils {
 		
 		try {
 			// Loaded by name, so a missing class is only logged. The context must be an Activity,
-			// or the cast below throws. The result arrives with request code 123.
+			// or the cast below throws. The result arrives with request code SinContext.REQUEST_GET_ACCOUTS.
 			Class clazz = Class.forName("com.taldetor.android.activity.AccountManagerActivity");
 			Intent intent = new Intent(context, clazz); // AccountManagerActivity
 
-			((Activity)context).startActivityForResult(intent, 123);
+			((Activity)context).startActivityForResult(intent, SinContext.REQUEST_GET_ACCOUTS);
 
 			return;
-		} catch (ClassNotFoundException e3) {
-			e3.printStackTrace();
+		} catch (ClassNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		return;

@@ -47,58 +47,58 @@ public class ResManager {
 	 * Returns 0 when the R class or the field is missing, and the same applies to the two methods
 	 * below.
 	 */
-	public static int getResStringId(Context c, String stringId) {
+	public static int getResStringId(Context c, String stringName) {
 	    
 		Class r;
 	    int resId = 0;
 	    
 	    try {
 			r = Class.forName(c.getPackageName() + ".R$string");
-			resId = ReflectionUtils.getStaticFieldAsInteger(r, stringId);
-			L.d(TAG, "R.string.", stringId, " is ", resId);
+			resId = ReflectionUtils.getStaticFieldAsInteger(r, stringName);
+			L.d(TAG, "R.string.", stringName, " is ", resId);
 		} catch (ClassNotFoundException e) {
 	
 			e.printStackTrace();
-			L.e(TAG, L.LOGTAG, "R.string." + stringId, e);
+			L.e(TAG, L.LOGTAG, "R.string." + stringName, e);
 		}
 		
 		return resId;
 	}
 	
-	public static int getResDrawableId(Context c, String resId) {
+	public static int getResDrawableId(Context c, String resName) {
 	    
 		Class r;
-	    int resValue = 0;
+	    int resId = 0;
 	    
 	    try {
 			r = Class.forName(c.getPackageName() + ".R$drawable");
-			resValue = ReflectionUtils.getStaticFieldAsInteger(r, resId);
-			L.d(TAG, "R.drawable.", resId, " is ", resValue);
+			resId = ReflectionUtils.getStaticFieldAsInteger(r, resName);
+			L.d(TAG, "R.drawable.", resName, " is ", resId);
 		} catch (ClassNotFoundException e) {
 	
 			e.printStackTrace();
-			L.e(TAG, L.LOGTAG, "R.drawable." + resId, e);
+			L.e(TAG, L.LOGTAG, "R.drawable." + resName, e);
 		}
 		
-		return resValue;
+		return resId;
 	}
 	
-	public static int getResArrayId(Context c, String resId) {
+	public static int getResArrayId(Context c, String resName) {
 	    
 		Class r;
-	    int resValue = 0;
+	    int resId = 0;
 	    
 	    try {
 			r = Class.forName(c.getPackageName() + ".R$array");
-			resValue = ReflectionUtils.getStaticFieldAsInteger(r, resId);
-			L.d(TAG, "R.array.", resId, " is ", resValue);
+			resId = ReflectionUtils.getStaticFieldAsInteger(r, resName);
+			L.d(TAG, "R.array.", resName, " is ", resId);
 		} catch (ClassNotFoundException e) {
 	
 			e.printStackTrace();
-			L.e(L.LOGTAG, "R.array." + resId, e);
+			L.e(L.LOGTAG, "R.array." + resName, e);
 		}
 		
-		return resValue;
+		return resId;
 	}
 	
 

@@ -62,8 +62,8 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 				// The string is encoded whole, so its '&' and '=' stay inside the single referrer
 				// parameter.
 				url += "&referrer=" + URLEncoder.encode(referrerURI, "UTF-8");
-			} catch (UnsupportedEncodingException e1) {
-				e1.printStackTrace();
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
 			}
 			
 			L.d("showMustUpdateDialog() open URL - ", url);
