@@ -286,8 +286,8 @@ public class AnimalActor extends AnimalAnimatedActor implements Updatable
 	{
 		// The random idle animation plays only while standing and only if defined, and it returns
 		// to standing at its end frame.
-		if(standingAnimationFlag && randomKeyStart != null){
-			gotoAndPlay(randomKeyStart.mIndex);
+		if(standingAnimationFlag && randomKeyFrameStart != null){
+			gotoAndPlay(randomKeyFrameStart.mIndex);
 
 			randomKeyFrameEnd.mAnimationListener = new AnimatedActor.AnimationListener() {
 				
@@ -355,7 +355,6 @@ public class AnimalActor extends AnimalAnimatedActor implements Updatable
 		for(int i = 0; i < Global.animalList.size(); i++){			
 			if(Global.animalList.get(i) != this){
 				Action fadeAction = FadeTo.$(0.3f, tweenTime);
-				FadeTo.$(0.3f, tweenTime);
 				Global.animalList.get(i).action(fadeAction);				
 			}
 			
@@ -367,7 +366,6 @@ public class AnimalActor extends AnimalAnimatedActor implements Updatable
 		float tweenTime = 0.3f;
 		for(int i = 0; i < Global.animalList.size(); i++){			
 			Action fadeAction = FadeTo.$(1f, tweenTime);
-			FadeTo.$(1f, tweenTime);
 			Global.animalList.get(i).action(fadeAction);				
 
 		}
@@ -456,7 +454,6 @@ public class AnimalActor extends AnimalAnimatedActor implements Updatable
 		{
 			pressed = false;
 			parent.focus(null, pointer);
-			pressed = false;
 		}
 	}
 

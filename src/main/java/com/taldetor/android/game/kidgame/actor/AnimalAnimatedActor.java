@@ -22,7 +22,7 @@ public class AnimalAnimatedActor extends AnimatedActor implements AnimalXmlConst
 	protected KeyFrame standingKeyFrameLoop;
 
 	// RANDOM
-	protected KeyFrame randomKeyStart;
+	protected KeyFrame randomKeyFrameStart;
 	protected KeyFrame randomKeyFrameEnd;
 
 	// SOUND
@@ -75,27 +75,27 @@ public class AnimalAnimatedActor extends AnimatedActor implements AnimalXmlConst
 
 			// For start="12" index="3", frame 12 is named "_3", and the end frame is named
 			// "animal3".
-			KeyFrame actingSoundKeyframFrameStart = new KeyFrame(
+			KeyFrame actingSoundKeyFrameStart = new KeyFrame(
 					Integer.parseInt(attributes.getValue("start")), "_"
 							+ attributes.getValue("index"), listener);
 
-			KeyFrame actingSoundKeyframFrameEnd = new KeyFrame(
+			KeyFrame actingSoundKeyFrameEnd = new KeyFrame(
 					Integer.parseInt(attributes.getValue("end")), "animal"
 							+ attributes.getValue("index"), listener);
 
-			actingSoundKeyFrames.add(actingSoundKeyframFrameStart);
+			actingSoundKeyFrames.add(actingSoundKeyFrameStart);
 
 			// Keyframes are keyed by frame index, so a sound frame replaces any earlier keyframe
 			// at the same index.
-			addKeyframe(actingSoundKeyframFrameStart);
-			addKeyframe(actingSoundKeyframFrameEnd);
+			addKeyframe(actingSoundKeyFrameStart);
+			addKeyframe(actingSoundKeyFrameEnd);
 
 		}
 
 		else if (attributeName.equals("random")) {
-			randomKeyStart = new KeyFrame(0, "", listener);
+			randomKeyFrameStart = new KeyFrame(0, "", listener);
 			randomKeyFrameEnd = new KeyFrame(0, "", listener);
-			addBasicKeyframe(attributes, randomKeyStart, randomKeyFrameEnd,
+			addBasicKeyframe(attributes, randomKeyFrameStart, randomKeyFrameEnd,
 					null, "random");
 		}
 

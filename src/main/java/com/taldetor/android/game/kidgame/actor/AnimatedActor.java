@@ -42,7 +42,7 @@ public class AnimatedActor extends Actor {
         return mTextureRegions.get(0).offsetY * scaleY;
     }
 
-    public float getDelataX() {
+    public float getDeltaX() {
         return mTextureRegions.get(mCurFrameIndex).offsetX * scaleX;
     }
 
@@ -353,8 +353,6 @@ public class AnimatedActor extends Actor {
     @Override
     public Actor hit(final float x, final float y) {
 
-        final AnimatedActor actor = this;
-
         final int width = curRegion.packedWidth;
         final int height = curRegion.packedHeight;
 
@@ -378,7 +376,7 @@ public class AnimatedActor extends Actor {
         }
         // Strict comparisons, so points on the edges miss.
         if (x > xMin && x < xMax && y > yMin && y < yMax)
-            return actor;
+            return this;
         else
             return null;
 

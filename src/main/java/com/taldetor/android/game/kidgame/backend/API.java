@@ -16,7 +16,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -87,12 +86,12 @@ public class API {
 				L.i(TAG, command + ":" + requestObjectReq.requestString);
 				
 				if(requestObjectReq.requestMethod == RequestObject.POST_METHOD) {
-					String str = FileUtils.convertStreamToString(requestObjectReq.params.getContent());
-					String[] split = str.split("&");
+					String postBody = FileUtils.convertStreamToString(requestObjectReq.params.getContent());
+					String[] pairs = postBody.split("&");
 					
-					for(int i = 0;i < split.length; ++i) {
-						String[] split2 = split[i].split("=");
-						L.i(TAG, split2[0] + "=" + split2[1]);
+					for(int i = 0;i < pairs.length; ++i) {
+						String[] keyValue = pairs[i].split("=");
+						L.i(TAG, keyValue[0] + "=" + keyValue[1]);
 					}
 				}
 			} else {
@@ -123,7 +122,7 @@ public class API {
 	}
 
 	private static void sendRequestAsync2(String requestString, String command, RequestObserver requestObserver,
-			String networkId) {
+			String hashString) {
 		RequestObject requestObject = new RequestObject();
 		requestObject.requestObserver = requestObserver;
 		requestObject.requestString = requestString;
@@ -187,7 +186,7 @@ public class API {
 							httpMethod = new HttpPost(requestObject.requestString);
 							((HttpPost) httpMethod).setEntity(requestObject.params);
 						}
-						((HttpRequestBase) httpMethod).setParams(timeoutParams);
+						httpMethod.setParams(timeoutParams);
 						String responseString = null;
 						try {
 							try {
@@ -197,7 +196,7 @@ public class API {
 							
 							int statusCode = response.getStatusLine().getStatusCode();
 							if (statusCode >= 500) {
-								throw new ServerErrorExeption("Server is down, statusCode: " + statusCode);
+								throw new ServerErrorException("Server is down, statusCode: " + statusCode);
 							}
 							
 							responseString = NetUtils.responseToString(response);
@@ -274,7 +273,7 @@ public class API {
 								requestStack.remove(requestObject);
 								if (requestStack.size() == 0) requestStack.wait();
 							}									
-						} catch (ServerErrorExeption e) {
+						} catch (ServerErrorException e) {
 							e.printStackTrace();
 
 							Kidgame.$().roActivity.runOnUiThread(new Runnable() {
@@ -302,9 +301,9 @@ public class API {
 		}
 	}
 	
-	private static class ServerErrorExeption extends Exception {
-		public ServerErrorExeption(String string) {
-			super(string);
+	private static class ServerErrorException extends Exception {
+		public ServerErrorException(String message) {
+			super(message);
 		}
 	}
 }

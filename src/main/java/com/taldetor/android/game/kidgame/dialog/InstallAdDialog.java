@@ -20,7 +20,7 @@ import com.taldetor.android.game.kidgame.util.CustomFonts;
 
 public class InstallAdDialog extends Dialog implements android.view.View.OnClickListener {
 	Activity ownerActivity = null;
-	private Typeface shark;
+	private Typeface impressTypeface;
 	private AdData mAdData;	
 	
 	public InstallAdDialog(Activity activity, AdData adData) {
@@ -34,7 +34,7 @@ public class InstallAdDialog extends Dialog implements android.view.View.OnClick
 			
 		ownerActivity = activity;
 		
-		shark = CustomFonts.getImpress(ownerActivity);
+		impressTypeface = CustomFonts.getImpress(ownerActivity);
 		mAdData = adData;
 
 		TextView tv = (TextView)findViewById(R.id.txt_title);
@@ -43,8 +43,8 @@ public class InstallAdDialog extends Dialog implements android.view.View.OnClick
 		tv = (TextView)findViewById(R.id.txt_app_desc);
 		tv.setText(adData.description);
 		
-		Button b1 = (Button)findViewById(R.id.btn_play);
-		b1.setOnClickListener(this);
+		Button playButton = (Button)findViewById(R.id.btn_play);
+		playButton.setOnClickListener(this);
 		
 		findViewById(R.id.btn_close).setOnClickListener(this);	
 		

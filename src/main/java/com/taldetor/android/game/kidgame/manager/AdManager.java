@@ -72,15 +72,15 @@ public class AdManager implements API.RequestObserver{
 			// Each response replaces the whole ad map.
 			allAds = new SparseArray<AdData>(adsJsonArray.length());
 			for (int i = 0; i < adsJsonArray.length(); i++) {
-				PackageInfo ifAdInstalled = null;
+				PackageInfo installedPackage = null;
 				AdData curData = new AdData(adsJsonArray.getJSONObject(i));
 				try {
 					// Throws NameNotFoundException for packages that are not installed, which
-					// leaves ifAdInstalled null.
-					ifAdInstalled = Kidgame.$().roActivity.getApplication().getPackageManager().getPackageInfo(curData.packageName, 0 );
+					// leaves installedPackage null.
+					installedPackage = Kidgame.$().roActivity.getApplication().getPackageManager().getPackageInfo(curData.packageName, 0 );
 				}catch (PackageManager.NameNotFoundException e) { }
 				// only ads for apps that are not installed yet are kept
-				if(ifAdInstalled == null)
+				if(installedPackage == null)
 					allAds.put(curData.id, curData);
 			}
 			// Reached only when the whole list parsed. Otherwise isInitialized stays false.
@@ -96,15 +96,15 @@ public class AdManager implements API.RequestObserver{
 	public int getRandomAdId(){
 		Random rand = new Random();
 		int adId = 0;
-		int r = 0, randomAdId = 0;
+		int r = 0, totalProbability = 0;
 		try {
 			for(int i = 0; i < allAds.size(); i++){
 				int key = allAds.keyAt(i);
-				AdData temp = allAds.get(key);
-				randomAdId+=temp.probability;
+				AdData ad = allAds.get(key);
+				totalProbability+=ad.probability;
 			}
 			// weighted pick: walk the ads until the summed probability reaches r
-			r = rand.nextInt(randomAdId) + 1;
+			r = rand.nextInt(totalProbability) + 1;
 			int sum = 0;
 			int i = 0;
 			while(sum < r){
@@ -137,8 +137,7 @@ public class AdManager implements API.RequestObserver{
 		@Override
 		protected Bitmap doInBackground(AdData... params) {
 			adData = params[0];
-			Bitmap icon = DataLoader.loadImage(adData.iconUrl);
-			return icon;
+			return DataLoader.loadImage(adData.iconUrl);
 		}
 
 	    @Override

@@ -133,7 +133,7 @@ public class GameStage extends Stage {
 
 				FileHandle xmlFile = Gdx.files.getFileHandle("gfx/xml/animal"
 						+ i + ".xml", Files.FileType.Internal);
-				InputStream reader = xmlFile.read();
+				InputStream xmlStream = xmlFile.read();
 
 				AtlasRegion animalHintRegion = Global.loadingtexture
 						.findRegion("hint" + i);
@@ -151,7 +151,7 @@ public class GameStage extends Stage {
 
 				XmlParser xmlParser = new XmlParser(animal);
 				xr.setContentHandler(xmlParser);
-				xr.parse(new InputSource(new BufferedInputStream(reader)));
+				xr.parse(new InputSource(new BufferedInputStream(xmlStream)));
 
 				animalsContainer.addActor(animal);
 				animal.playStandingAnimation();
@@ -174,7 +174,7 @@ public class GameStage extends Stage {
 		showSlide.clickListener = new ClickListener() {
 
 			@Override
-			public void click(Actor closeBtn) {
+			public void click(Actor actor) {
 
 				// Resets any pan or zoom of the scene to the origin at scale 1 over 0.4 seconds.
 				gameContainer.action(Parallel.$(
@@ -203,7 +203,7 @@ public class GameStage extends Stage {
 		int adId = AdManager.$().getRandomAdId();
 		// Only a positive id refers to an ad in getAllAds.
 		if (adId > 0) {
-			final AdData adData = (AdData) AdManager.$().getAllAds().get(adId);
+			final AdData adData = AdManager.$().getAllAds().get(adId);
 
 			PackageInfo pinfo = null;
 			// NameNotFoundException leaves pinfo null, which is read as "app not installed".
@@ -340,13 +340,13 @@ public class GameStage extends Stage {
 			@Override
 			public void completed(Action action) {
 
-				Actor animal = (Actor) action.getTarget();
+				Actor animal = action.getTarget();
 				slideShowContainer.removeActor(animal);
 
 			}
 		};
 
-		Parallel actions = com.badlogic.gdx.scenes.scene2d.actions.Parallel.$(
+		Parallel actions = Parallel.$(
 				MoveTo.$(-Global.animalMaxSize, animal.y, tweenTime),
 				FadeOut.$(tweenTime - 0.3f));
 
@@ -367,7 +367,7 @@ public class GameStage extends Stage {
 				+ Utils.getFileName(adData.iconUrl);
 
 		TextureRegion adTextureRegion = new TextureRegion(new Texture(
-				com.badlogic.gdx.Gdx.files.external(path)));
+				Gdx.files.external(path)));
 		adTextureRegion.getTexture().setFilter(Texture.TextureFilter.Linear,
 				Texture.TextureFilter.Linear);
 
@@ -389,7 +389,7 @@ public class GameStage extends Stage {
 
 		adDialogBtn.clickListener = new ClickListener() {
 
-			Runnable openFishDialogRunnable = new Runnable() {
+			Runnable openAdDialogRunnable = new Runnable() {
 
 				@Override
 				public void run() {
@@ -403,7 +403,7 @@ public class GameStage extends Stage {
 			public void click(Actor actor) {
 				// The click arrives on the render thread, but the Android dialog must be created
 				// and shown on the UI thread.
-				Kidgame.$().runOnUiThread(openFishDialogRunnable);
+				Kidgame.$().runOnUiThread(openAdDialogRunnable);
 			}
 
 		};

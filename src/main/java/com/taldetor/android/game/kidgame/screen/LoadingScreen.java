@@ -208,7 +208,7 @@ public class LoadingScreen implements Screen {
 			public void click(Actor actor) {
 				SoundManager.playButtonSound("button");
 				Kidgame.$().roActivity.adMob.displayInterstitial();
-				Kidgame.$().showScreen(2);
+				Kidgame.$().showScreen(Kidgame.SCREEN_GAME);
 			}
 			
 		};

@@ -78,10 +78,10 @@ public class AnalyticUtils implements Handler.Callback {
 	private AnalyticUtils(Context context) {
 		if (context != null) {
 			mApplicationContext = context.getApplicationContext();
-			// Must run before isUsingGoogleAnalitics, which reads mProps. A missing asset throws
+			// Must run before isUsingGoogleAnalytics, which reads mProps. A missing asset throws
 			// IllegalStateException.
 			initProperties(context);
-			ANALYTICS_ENABLED = isUsingGoogleAnalitics();
+			ANALYTICS_ENABLED = isUsingGoogleAnalytics();
 			mTracker = GoogleAnalyticsTracker.getInstance();
 
 			// Tracker calls and file writes run in order on this thread, off the caller's.
@@ -127,7 +127,7 @@ public class AnalyticUtils implements Handler.Callback {
 			return true;
 		};
 
-		public boolean isUsingGoogleAnalitics() {
+		public boolean isUsingGoogleAnalytics() {
 			return false;
 		}
 
@@ -224,7 +224,7 @@ public class AnalyticUtils implements Handler.Callback {
         }
     }
 
-    public boolean isUsingGoogleAnalitics() {
+    public boolean isUsingGoogleAnalytics() {
         return mProps.getProperty(PROP_KEY_GOOGLE_ANALYTICS, null) != null;
     }
 

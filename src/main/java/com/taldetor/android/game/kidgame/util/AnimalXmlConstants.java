@@ -10,7 +10,7 @@ public interface AnimalXmlConstants {
 
 	public static final String TAG_KEYFRAME_ATTRIBUTE_NAME = "name";
 	public static final String TAG_KEYFRAME_ATTRIBUTE_INDEX = "index" ;
-	public static final String TAG_KEYfRAME_ATTRIBUTE_DELAY = "delay" ;
+	public static final String TAG_KEYFRAME_ATTRIBUTE_DELAY = "delay" ;
 	public static final String TAG_KEYFRAME_ATTRIBUTE_STAND = "standing" ;
 	public static final String TAG_KEYFRAME_ATTRIBUTE_START = "start" ;
 	public static final String TAG_KEYFRAME_ATTRIBUTE_END = "end" ;

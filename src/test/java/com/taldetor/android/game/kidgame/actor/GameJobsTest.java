@@ -105,7 +105,7 @@ public class GameJobsTest extends GameTestBase {
 				assertTrue(a.mIsPlay);
 				int f = a.mCurFrameIndex;
 				boolean standing = f >= a.standingKeyFrameStart.mIndex && f <= a.standingKeyFrameEnd.mIndex;
-				boolean inRandom = f >= a.randomKeyStart.mIndex && f <= a.randomKeyFrameEnd.mIndex;
+				boolean inRandom = f >= a.randomKeyFrameStart.mIndex && f <= a.randomKeyFrameEnd.mIndex;
 				// at first all stand; now and then each plays its random animation
 				assertTrue(standing || (t > 0 && inRandom));
 				random[i] |= inRandom;

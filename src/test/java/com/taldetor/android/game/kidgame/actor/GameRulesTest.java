@@ -84,7 +84,7 @@ public class GameRulesTest extends GameTestBase {
 				a.standingKeyFrameLoop.mIndex));
 		assertNull(a.mKeyFrames.get(0).mAnimationListener);
 		assertEquals(Arrays.asList(3, 8, 9, 10), Arrays.asList(a.actingKeyFrameStart.mIndex, a.actingKeyFrameEnd.mIndex,
-				a.randomKeyStart.mIndex, a.randomKeyFrameEnd.mIndex));
+				a.randomKeyFrameStart.mIndex, a.randomKeyFrameEnd.mIndex));
 		assertEquals("actingend", a.mKeyFrames.get(8).mFrameName);
 		assertEquals("_1", a.actingSoundKeyFrames.get(0).mFrameName);
 		assertEquals(6, a.actingSoundKeyFrames.get(1).mIndex);

@@ -31,7 +31,7 @@ public class DataLoader implements Constants{
 	 * at the path. fileRelativePath is appended directly to the storage root, so it must start
 	 * with "/".
 	 */
-	public static File downloadIfNotExtist(String url, String fileRelativePath, DownloadListener downloadListener) throws Exception{
+	public static File downloadIfNotExist(String url, String fileRelativePath, DownloadListener downloadListener) throws Exception{
 		File f = new File(Environment.getExternalStorageDirectory() + fileRelativePath);
 		if(!f.exists()){
 			// Takes the text after the last "/", e.g. "/a/b/icon.png" gives "icon.png".
@@ -54,7 +54,7 @@ public class DataLoader implements Constants{
 		// Takes the text before the last "/", e.g. "/a/b/icon.png" gives "/a/b". A path with no
 		// "/" makes substring(0, -1) throw.
 		String dirName = fileRelativePath.substring(0, fileRelativePath.lastIndexOf("/"));
-		File f = FileUtils.writeSdCard(dirName, fileName, (InputStream) is);
+		File f = FileUtils.writeSdCard(dirName, fileName, is);
 		
 		long downloadTime = System.currentTimeMillis() - startTime;
 		
@@ -82,8 +82,8 @@ public class DataLoader implements Constants{
 					// Need to create directories if not exists, or
 					// it will generate an Exception...
 					if (ze.isDirectory()) {
-						File fmd = new File(path  + filename);
-						fmd.mkdirs();
+						File dir = new File(path  + filename);
+						dir.mkdirs();
 						continue;
 					}
 					FileOutputStream fout = null;
@@ -166,10 +166,10 @@ public class DataLoader implements Constants{
 	/**
 	 * True whenever deleteFromSd does not throw, false on any exception.
 	 */
-	public static boolean deleteFile(String url) {
+	public static boolean deleteFile(String path) {
 		boolean result = false;
 		try{
-			FileUtils.deleteFromSd(url, false);
+			FileUtils.deleteFromSd(path, false);
 			result = true;
 		}catch (Exception e) { e.printStackTrace(); }
 		return result;
@@ -179,11 +179,11 @@ public class DataLoader implements Constants{
 	 * Cached under a name taken from Utils.getFileName, so URLs with the same file name share one
 	 * cache file. Returns null on any failure. This does network I/O.
 	 */
-	public static Bitmap loadImage(String path) {
+	public static Bitmap loadImage(String url) {
 		Bitmap img = null;
 		try {
-			String fileRelativePath = "/Android/data/com.taldetor.android.game.kidgame/.cache/.adcache/"+Utils.getFileName(path);
-			File imgFile = downloadIfNotExtist(path, fileRelativePath, null);
+			String fileRelativePath = "/Android/data/com.taldetor.android.game.kidgame/.cache/.adcache/"+Utils.getFileName(url);
+			File imgFile = downloadIfNotExist(url, fileRelativePath, null);
 			FileInputStream fis = new FileInputStream(imgFile);
 			img = BitmapFactory.decodeStream(fis);
 			fis.close();
