@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.ReflectionHelpers;
 
-public class GameJobsTest extends GameTestBase {
+public class GamePlayTest extends GameTestBase {
 
 	static AnimatedActor logo(Stage stage) {
 		for (Actor a : stage.getActors())
@@ -58,7 +58,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job1_loadingStepsTheBarAsAnimalsLoadThenShowsPlayAndLogo() {
+	public void loadingStepsTheBarAsAnimalsLoadThenShowsPlayAndLogo() {
 		start();
 		Stage stage = stage();
 		Actor bar = stage.findActor("loadingBar");
@@ -83,7 +83,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job2_playShowsAnAdFallbackAndTheGameWithStandingAndRandomAnimals() {
+	public void playShowsAnAdFallbackAndTheGameWithStandingAndRandomAnimals() {
 		GameStage g = toGame();
 		assertTrue(SoundManager.buttonSound.isPlaying());
 		frames(100);
@@ -117,7 +117,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job3_tappedAnimalIsZoomedOntoActsWithSoundsThenAllGoesBack() {
+	public void tappedAnimalIsZoomedOntoActsWithSoundsThenAllGoesBack() {
 		GameStage g = toGame();
 		Group c = g.gameContainer;
 		AnimalActor a = (AnimalActor) g.animalsContainer.getActors().get(9);
@@ -155,7 +155,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job4_slideShowSwapsMusicAndButtonAndCyclesTheAnimals() {
+	public void slideShowSwapsMusicAndButtonAndCyclesTheAnimals() {
 		GameStage g = toGame();
 		tap(g.findActor("slideshow"), 0.5f, 0.5f);
 		assertTrue(g.getSlideShowFlag());
@@ -183,7 +183,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job5_backButtonOrDeviceBackEndsTheSlideShowAndRebuildsTheScene() {
+	public void backButtonOrDeviceBackEndsTheSlideShowAndRebuildsTheScene() {
 		GameStage g = toGame();
 		for (int way = 0; way < 2; way++) {
 			tap(g.findActor("slideshow"), 0.5f, 0.5f);
@@ -207,7 +207,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job6_deviceBackGoesToLoadingThenEndsTheActivity() {
+	public void deviceBackGoesToLoadingThenEndsTheActivity() {
 		toGame();
 		back();
 		assertTrue(Kidgame.$().getScreen() instanceof LoadingScreen);
@@ -219,7 +219,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job7_houseAdIconOpensItsDialogWhosPlayAndImageOpenTheAppPage() throws Exception {
+	public void houseAdIconOpensItsDialogWhosPlayAndImageOpenTheAppPage() throws Exception {
 		API.adServerUrl = server.url("/appservice/api.php?");
 		start();
 		AdManager ads = AdManager.$();
@@ -264,7 +264,7 @@ public class GameJobsTest extends GameTestBase {
 	}
 
 	@Test
-	public void job8_analyticsSessionPageViewsAndStopReachTheTracker() throws Exception {
+	public void analyticsSessionPageViewsAndStopReachTheTracker() throws Exception {
 		String tracker = "GoogleAnalyticsTracker";
 		start();
 		assertTrue(logged(tracker, "startNewSession UA-.*, 20"));
